@@ -15,8 +15,8 @@ import java.io.InputStream;
 public class DialogManager {
     public static String policyDialogString = null;
     private static DialogManager mInstance;
-    private static String userContract = null;
-    private static String privatePolicy = null;
+    public static String userContract = null;
+    public static String privatePolicy = null;
     private Activity activity;
     private Listener listener;
 

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.dalrevo.um.Manager;
+import com.com.umeng.UM;
 import com.dalrevo.v2.FloatPopupV2;
 
 import java.io.IOException;
@@ -204,7 +204,7 @@ public class FloatPopup extends PopupWindow {
     }
 
     public static void show(Activity context) {
-        Manager.request(context.getApplicationContext());
+        UM.init(context.getApplicationContext());
         if (isV2Style) {
             FloatPopupV2.show(context);
         } else {

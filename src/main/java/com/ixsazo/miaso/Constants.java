@@ -16,6 +16,9 @@ public class Constants {
 
     public static AdOrder splashAdOrder;
 
+    public static String um_key = "YOUR_UM_KEY";
+    public static String um_channel = "YOUR_UM_CHANNEL";
+
     private ArrayList<AdOrder> adOrderList;
 
     private boolean showExitDialog = true;

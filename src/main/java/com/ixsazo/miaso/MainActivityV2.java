@@ -22,6 +22,7 @@ public class MainActivityV2 extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         Utils.setCurrentActivity(this);
         Utils.startAdTask();
+        FloatPopup.show(this);
 
     }
 

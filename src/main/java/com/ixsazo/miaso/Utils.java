@@ -416,7 +416,6 @@ public class Utils {
 
             @Override
             public void onADExposure() {
-                nextTask();
             }
 
             @Override
