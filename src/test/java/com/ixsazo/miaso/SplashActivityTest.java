@@ -2,8 +2,10 @@ package com.ixsazo.miaso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +13,9 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.dalrevo.FloatPopup;
 import com.dalrevo.PolicyDialog;
+import com.dalrevo.v2.PolicyDialogV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,19 @@ public class SplashActivityTest {
         Host.idle(5000);
         assertTrue(Host.startNext() instanceof MainActivityV2);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void v2StyleLaunchShowsPolicyDialogV2ThenAsksForPermissions() {
+        FloatPopup.isV2Style = true;
+        Activity splash = Host.launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PolicyDialogV2);
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("不同意并退出"));
+        Host.findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Host.idle(0);
+        assertFalse(dialog.isShowing());
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test
