@@ -13,7 +13,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -88,7 +87,7 @@ public class FloatPopup extends PopupWindow {
         handler = new Handler() {
             public void handleMessage(Message message) {
                 if (!showMenu) {
-                    toSmallIcon(message.arg1, message.arg2);
+                    toSmallStatus();
                 }
             }
         };
@@ -141,7 +140,7 @@ public class FloatPopup extends PopupWindow {
                         float diffX = lastX - curX;
                         float diffY = lastY - curY;
 
-                        if (Math.abs(diffX) < touchSlop || Math.abs(diffY) < touchSlop) {
+                        if (Math.abs(diffX) < touchSlop && Math.abs(diffY) < touchSlop) {
                             break;
                         }
 
@@ -306,7 +305,7 @@ public class FloatPopup extends PopupWindow {
 
     public void show() {
         Log.d("tool", "float show "+context.getClass().getSimpleName());
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 context.runOnUiThread(new Runnable() {

@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -83,7 +82,7 @@ public class FloatPopupV2 extends PopupWindow {
             @Override
             public void handleMessage(Message msg) {
                 if (!showMenu) {
-                    toSmallIcon(msg.arg1, msg.arg2);
+                    toSmallStatus();
                 }
             }
         };
@@ -348,7 +347,7 @@ public class FloatPopupV2 extends PopupWindow {
 
     public void show() {
         Log.d("tool", "float show " + context.getClass().getSimpleName());
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 context.runOnUiThread(new Runnable() {

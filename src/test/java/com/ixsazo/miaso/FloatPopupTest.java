@@ -6,18 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrevo.FloatPopup;
 import com.dalrevo.PolicyDialog;
+import com.dalrevo.ViewUtil;
 import com.dalrevo.v2.FeedbackDialogV2;
 import com.dalrevo.v2.FloatPopupV2;
 import com.dalrevo.v2.PolicyDialogV2;
@@ -95,12 +98,43 @@ public class FloatPopupTest {
         int size = button.getWidth();
         int[] on = onButton(button);
         touch(button, MotionEvent.ACTION_DOWN, on[0], on[1]);
+        touch(button, MotionEvent.ACTION_MOVE, 100, on[1]);
+        assertEquals("横着拖也跟着手指", 100 - size / 2, (int) button.getShowX());
         touch(button, MotionEvent.ACTION_MOVE, 100, 300);
         assertEquals(100 - size / 2, (int) button.getShowX());
         assertEquals(300 - size / 2, (int) button.getShowY());
         touch(button, MotionEvent.ACTION_UP, 100, 300);
         assertEquals(0, (int) button.getShowX());
         assertNull("拖动不是点击", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void buttonShrinksWhereItWasPlaced() {
+        for (boolean v2 : new boolean[]{false, true}) {
+            FloatPopup.isV2Style = v2;
+            Activity game = Host.start(new Intent(Host.app(), MainActivityV2.class));
+            if (v2) {
+                FloatPopupV2.getInstance(game).setShowLocation(50, 300);
+            } else {
+                FloatPopup.getInstance(game).setShowLocation(50, 300);
+            }
+            Host.idle(7000);
+            PopupWindow button = shadowOf(Host.app()).getLatestPopupWindow();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getContentView().getRootView().getLayoutParams();
+            assertEquals(button.getWidth(), params.width);
+            assertEquals(ViewUtil.dp2px(game, 40) / 2, params.width);
+            assertEquals(50, params.x);
+            assertEquals(300, params.y);
+        }
+    }
+
+    @Test
+    public void v2ReleaseSoonAfterStartShowsNoButton() {
+        FloatPopup.isV2Style = true;
+        Activity game = Host.start(new Intent(Host.app(), MainActivityV2.class));
+        FloatPopupV2.getInstance(game).release();
+        Host.idle(2000);
+        assertNull(shadowOf(Host.app()).getLatestPopupWindow());
     }
 
     @Test

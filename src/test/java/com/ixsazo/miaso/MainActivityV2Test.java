@@ -118,7 +118,14 @@ public class MainActivityV2Test {
         Activity game = Host.startNext();
         assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, BACK));
         Host.idle(100);
-        assertEquals("是否退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        final AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出？", shadowOf(exit).getMessage().toString());
         assertNull("没到广告时间，没有开屏广告", Host.startNext());
+        Host.exitStatus(() -> {
+            exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle(0);
+        });
+        Host.idle(2000);
+        assertNull("按钮两秒内已释放，不再显示", shadowOf(Host.app()).getLatestPopupWindow());
     }
 }
