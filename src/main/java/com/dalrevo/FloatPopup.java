@@ -118,8 +118,6 @@ public class FloatPopup extends PopupWindow {
         setOutsideTouchable(false);
         message = handler.obtainMessage();
         message.what = 0;
-        message.arg1 = (int) showX;
-        message.arg2 = (int) showY;
         handler.sendMessageDelayed(message, 7 * 1000);
 
         setTouchInterceptor(new View.OnTouchListener() {
@@ -190,8 +188,6 @@ public class FloatPopup extends PopupWindow {
                         if (autoSmall) {
                             message = handler.obtainMessage();
                             message.what = 0;
-                            message.arg1 = (int) showX;
-                            message.arg2 = (int) showY;
                             handler.sendMessageDelayed(message, autoSmallSecond * 1000);
                         }
                         break;

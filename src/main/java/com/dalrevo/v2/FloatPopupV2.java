@@ -106,8 +106,6 @@ public class FloatPopupV2 extends PopupWindow {
         setOutsideTouchable(false);// 非模态框，响应其他部件点击事件
         message = handler.obtainMessage();
         message.what = 0;
-        message.arg1 = (int) showX;
-        message.arg2 = (int) showY;
         //7秒后自动变成小球浮标
         handler.sendMessageDelayed(message, 7000);
 
@@ -180,8 +178,6 @@ public class FloatPopupV2 extends PopupWindow {
                             //如果是菜单点击，恢复到自动消失状态
                             message = handler.obtainMessage();
                             message.what = 0;
-                            message.arg1 = (int) showX;
-                            message.arg2 = (int) showY;
                             handler.sendMessageDelayed(message, autoSmallSecond * 1000);
                         }
                         break;
