@@ -31,7 +31,7 @@ import java.io.InputStream;
 public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 
     private OnPromptClickListener mOnPromptClickListener;
-    private TextView title, id, cancel, ok, date;
+    private TextView title, id, cancel, ok, message;
     private boolean isFirstShow=false;
     public PolicyDialog(Context context) {
         super(context);
@@ -102,13 +102,13 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
         id.setTextColor(Color.parseColor("#ff333333"));
         id.setPadding(dip2px(20),0, 0, dip2px(10));
 
-        date = new TextView(getContext());
-        date.setTextSize(15);
+        message = new TextView(getContext());
+        message.setTextSize(15);
 
-        date.setTextColor(Color.parseColor("#ff333333"));
-        date.setPadding(dip2px(20),dip2px(10),dip2px(20),dip2px(20));
-        date.setOnClickListener(this);
-        date.setLineSpacing(13,1);
+        message.setTextColor(Color.parseColor("#ff333333"));
+        message.setPadding(dip2px(20),dip2px(10),dip2px(20),dip2px(20));
+        message.setOnClickListener(this);
+        message.setLineSpacing(13,1);
 
         // 复杂文本
         SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -154,16 +154,16 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
         ssb.setSpan(new AbsoluteSizeSpan(25), iYj, iYj+yj.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), iYj, iYj+yj.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        date.setText(ssb);
+        message.setText(ssb);
         // 配置TextView可被点击，否则点击无反应
-        date.setMovementMethod(LinkMovementMethod.getInstance());
+        message.setMovementMethod(LinkMovementMethod.getInstance());
 
 
         MaxHeightScrollView scrollView=new MaxHeightScrollView(getContext());
 
         scrollView.setScrollContainer(true);
         scrollView.setFocusable(true);
-        scrollView.addView(date);
+        scrollView.addView(message);
 
 
         View line=new View(getContext());
@@ -206,7 +206,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
         View lineh=new View(getContext());
         lineh.setBackgroundColor(Color.parseColor("#5F777777"));
 
-        FrameLayout nSon=new FrameLayout(getContext());
+        FrameLayout frameLayoutOk=new FrameLayout(getContext());
         ok= new TextView(getContext());
 
         ok.setBackgroundColor(Color.parseColor("#ffffffff"));
@@ -225,7 +225,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 
             Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
             ic.setImageBitmap(bitmap1);
-            nSon.addView(ic, layoutParams2);
+            frameLayoutOk.addView(ic, layoutParams2);
         } catch (IOException e) {
 
             ok.setText("确定");
@@ -237,9 +237,9 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
             sd.getPaint().setStyle(Paint.Style.FILL);
             ok.setBackgroundDrawable(sd);
         }
-        nSon.addView(ok,layoutParams2);
+        frameLayoutOk.addView(ok,layoutParams2);
         LinearLayout.LayoutParams layoutParams22 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-        btnsLine.addView(nSon,layoutParams22);
+        btnsLine.addView(frameLayoutOk,layoutParams22);
 
         root.addView(title, -1, -2);
         root.addView(scrollView,-1,-2);

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class TextDialog extends BaseDialog implements View.OnClickListener {
-    private TextView title, id, cancel, date;
+    private TextView title, id, cancel, message;
     public TextDialog(Context context) {
         super(context);
     }
@@ -68,18 +68,18 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
         id.setTextColor(Color.parseColor("#ff333333"));
         id.setPadding(dip2px(20),0, 0, dip2px(10));
 
-        date = new TextView(getContext());
-        date.setTextSize(15);
+        message = new TextView(getContext());
+        message.setTextSize(15);
 
-        date.setTextColor(Color.parseColor("#ff333333"));
-        date.setPadding(dip2px(20),0,dip2px(20),dip2px(20));
-        date.setOnClickListener(this);
+        message.setTextColor(Color.parseColor("#ff333333"));
+        message.setPadding(dip2px(20),0,dip2px(20),dip2px(20));
+        message.setOnClickListener(this);
 
         MaxHeightScrollView scrollView=new MaxHeightScrollView(getContext());
 
         scrollView.setScrollContainer(true);
         scrollView.setFocusable(true);
-        scrollView.addView(date);
+        scrollView.addView(message);
 
 
         View line=new View(getContext());
@@ -87,7 +87,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
         LinearLayout btnsLine=new LinearLayout(getContext());
         btnsLine.setOrientation(LinearLayout.HORIZONTAL);
 
-            FrameLayout nSon1=new FrameLayout(getContext());
+            FrameLayout frameLayoutCancel=new FrameLayout(getContext());
             cancel = new TextView(getContext());
 
             cancel.setBackgroundColor(Color.parseColor("#ffffffff"));
@@ -110,7 +110,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
 
                 Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
                 ic.setImageBitmap(bitmap1);
-                nSon1.addView(ic, bc);
+                frameLayoutCancel.addView(ic, bc);
             } catch (IOException e) {
                 cancel.setText("确定");
                 float[] outerRadii=new float[] { 0, 0, 0, 0, 50, 50, 50, 50, };
@@ -121,9 +121,9 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
                 sd1.getPaint().setStyle(Paint.Style.FILL);
                 cancel.setBackgroundDrawable(sd1);
             }
-            nSon1.addView(cancel,bc);
+            frameLayoutCancel.addView(cancel,bc);
 
-            btnsLine.addView(nSon1,new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+            btnsLine.addView(frameLayoutCancel,new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 
         View lineh=new View(getContext());
         lineh.setBackgroundColor(Color.parseColor("#5F777777"));
@@ -148,7 +148,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
      * @param detailed
      */
     public void setMessage(String detailed) {
-        date.setText(detailed);
+        message.setText(detailed);
     }
     /**
      * 标题

@@ -155,9 +155,9 @@ public class FloatPopupV2 extends PopupWindow {
                         float dY3 = lastY - curY;
                         //当触摸滑动差值小于一定值，认为是点击，开始展示完整悬浮球
                         if (Math.abs(dX3) < touchSlop && Math.abs(dY3) < touchSlop) {
-                            int[] location1 = new int[2];
-                            textView.getLocationOnScreen(location1);
-                            int x2 = location1[0];
+                            int[] location = new int[2];
+                            textView.getLocationOnScreen(location);
+                            int x2 = location[0];
                             boolean isTouch = false;
                             if (showLeft) {
                                 if (curX <= iconWidth - itemMargin) {

@@ -33,7 +33,7 @@ import java.io.InputStream;
 public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
 
     private TextView title;
-    private TextView id, date;
+    private TextView id, message;
     private TextView cancel, ok;
 
     private OnPromptClickListener mOnPromptClickListener;
@@ -106,12 +106,12 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
         id.setTextColor(Color.parseColor("#000000"));
         id.setPadding(dip2px(20), 0, 0, dip2px(10));
 
-        date = new TextView(getContext());
-        date.setTextSize(16);
-        date.setTextColor(Color.parseColor("#000000"));
-        date.setPadding(dip2px(20), dip2px(10), dip2px(20), dip2px(20));
-        date.setOnClickListener(this);
-        date.setLineSpacing(13, 1);
+        message = new TextView(getContext());
+        message.setTextSize(16);
+        message.setTextColor(Color.parseColor("#000000"));
+        message.setPadding(dip2px(20), dip2px(10), dip2px(20), dip2px(20));
+        message.setOnClickListener(this);
+        message.setLineSpacing(13, 1);
 
         SpannableStringBuilder ssb;
         ssb = new SpannableStringBuilder();
@@ -155,13 +155,13 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
         ssb.setSpan(new AbsoluteSizeSpan(35), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        date.setText(ssb);
-        date.setMovementMethod(LinkMovementMethod.getInstance());
+        message.setText(ssb);
+        message.setMovementMethod(LinkMovementMethod.getInstance());
 
         MaxHeightScrollViewV2 scrollView = new MaxHeightScrollViewV2(getContext());
         scrollView.setScrollContainer(true);
         scrollView.setFocusable(true);
-        scrollView.addView(date);
+        scrollView.addView(message);
 
         View v = new View(getContext());
         v.setBackgroundColor(Color.parseColor("#000000"));

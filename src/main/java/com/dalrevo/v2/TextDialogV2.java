@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class TextDialogV2 extends BaseDialog implements View.OnClickListener {
 
     private TextView title;
-    private TextView id, date;
+    private TextView id, message;
     private TextView cancel;
 
     public TextDialogV2(Context context) {
@@ -70,16 +70,16 @@ public class TextDialogV2 extends BaseDialog implements View.OnClickListener {
         id.setTextColor(Color.parseColor("#000000"));
         id.setPadding(dip2px(20), 0, 0, dip2px(10));
 
-        date = new TextView(getContext());
-        date.setTextSize(16);
-        date.setTextColor(Color.parseColor("#000000"));
-        date.setPadding(dip2px(20), 0, dip2px(20), dip2px(20));
-        date.setOnClickListener(this);
+        message = new TextView(getContext());
+        message.setTextSize(16);
+        message.setTextColor(Color.parseColor("#000000"));
+        message.setPadding(dip2px(20), 0, dip2px(20), dip2px(20));
+        message.setOnClickListener(this);
 
         MaxHeightScrollViewV2 scrollView = new MaxHeightScrollViewV2(getContext());
         scrollView.setScrollContainer(true);
         scrollView.setFocusable(true);
-        scrollView.addView(date);
+        scrollView.addView(message);
 
         View v = new View(getContext());
         v.setBackgroundColor(Color.parseColor("#000000"));
@@ -142,7 +142,7 @@ public class TextDialogV2 extends BaseDialog implements View.OnClickListener {
     }
 
     public void setMessage(String message) {
-        date.setText(message);
+        this.message.setText(message);
     }
 
     public void setTitle(String title) {

@@ -100,10 +100,10 @@ public class SplashActivity extends Activity implements SplashADListener {
         relative.setBackgroundColor(Color.TRANSPARENT);
         setContentView(relative);
         container = new FrameLayout(this);
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        container.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        container.setLayoutParams(layoutParams);
         relative.addView(container);
 
 
@@ -123,9 +123,9 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     private void showPolicy() {
         SharedPreferences firstShowPrivacy = getSharedPreferences("firstShowPrivacy", Context.MODE_PRIVATE);
-        boolean aBoolean = firstShowPrivacy.getBoolean("First", true);
+        boolean firstShow = firstShowPrivacy.getBoolean("First", true);
 
-        if (aBoolean) {
+        if (firstShow) {
             firstShowPrivacy.edit().putBoolean("First", false).commit();
             DialogManager.getInstance(this).showPolicyDialog(true, new DialogInterface.OnDismissListener() {
                 @Override

@@ -113,8 +113,8 @@ public class Utils {
         String appName = "";
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo packageInfo = context.getApplicationInfo();
-            appName = String.valueOf(packageManager.getApplicationLabel(packageInfo));
+            ApplicationInfo applicationInfo = context.getApplicationInfo();
+            appName = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         } catch (Throwable e) {
             appName = "1";
         }
