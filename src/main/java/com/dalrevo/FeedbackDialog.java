@@ -71,7 +71,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         editText.setHint("亲，您的每一个反馈我们都会认真阅读，并尽快处理。");
         editText.setBackgroundDrawable(null);
         editText.setPadding(15, 15, 15, 15);
-        RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewUtil.dp2px(getContext(), 100)) ;
         editLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
         content.addView(editText, editLayout);
@@ -95,7 +95,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         });
         cancel.setBackgroundColor(Color.TRANSPARENT);
 
-        FrameLayout.LayoutParams cancelLayout = new FrameLayout.LayoutParams(-1, -1) ;
+        FrameLayout.LayoutParams cancelLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) ;
 
         try {
             ImageView image = new ImageView(getContext());
@@ -128,7 +128,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(editText.getText())) {
                     Toast.makeText(getContext(), "请先输入要反馈的问题", Toast.LENGTH_SHORT).show();
                 } else {
-                    final ProgressDialog progressDialog = new ProgressDialog(getContext(), 3);
+                    final ProgressDialog progressDialog = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
                     progressDialog.setMessage("正在提交");
                     progressDialog.show();
                     cancel.postDelayed(new Runnable() {
@@ -144,7 +144,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
             }
         });
         confirm.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams confirmLayout = new FrameLayout.LayoutParams(-1, -1) ;
+        FrameLayout.LayoutParams confirmLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) ;
 
         try {
             ImageView image = new ImageView(getContext());
@@ -163,14 +163,14 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
             confirm.setBackgroundDrawable(shapeDrawable);
         }
         fl2.addView(confirm, confirmLayout);
-        LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         linearLayout.addView(fl2, confirmLayoutParams);
         linearLayout.addView(fl, confirmLayoutParams);
         View divide1 = new View(getContext());
         divide1.setBackgroundColor(Color.parseColor("#5F777777"));
-        root.addView(title, -1, -2);
-        root.addView(content, -1, ViewUtil.dp2px(getContext(), 100));
-        root.addView(linearLayout, -1, dip2px(44));
+        root.addView(title, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dp2px(getContext(), 100));
+        root.addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, dip2px(44));
         return root;
     }
 

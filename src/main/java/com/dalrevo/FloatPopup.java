@@ -431,7 +431,7 @@ public class FloatPopup extends PopupWindow {
         handler.removeMessages(0);
         message = null;
         handler = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context != null && !context.isDestroyed()) {
                 dismiss();
                 Log.d("tool", "float release1");

@@ -60,7 +60,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
         title.setPadding(dip2px(20),dip2px(20),dip2px(20),0);
         title.setGravity(Gravity.CENTER);
         title.setText("温馨提示");
-        title.setBackgroundColor(0);
+        title.setBackgroundColor(Color.TRANSPARENT);
 
         id = new TextView(getContext());
         id.setTextSize(15);
@@ -130,9 +130,9 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
 
         btnsLine.addView(lineh,1, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        root.addView(title, -1, -2);
-        root.addView(scrollView,-1,-2);
-        root.addView(btnsLine,-1, dip2px(44));
+        root.addView(title, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(btnsLine, ViewGroup.LayoutParams.MATCH_PARENT, dip2px(44));
         return root;
     }
 

@@ -59,9 +59,9 @@ public class FeedbackDialogV2 extends BaseDialog implements View.OnClickListener
         } catch (IOException e) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
-            drawable.setGradientType(GradientDrawable.RECTANGLE);
+            drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             drawable.setCornerRadius(5.0f);
-            drawable.setColor(0xFFFFFFFF);
+            drawable.setColor(Color.WHITE);
             layout.setBackgroundDrawable(drawable);
         }
 

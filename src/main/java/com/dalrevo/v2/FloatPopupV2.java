@@ -504,7 +504,7 @@ public class FloatPopupV2 extends PopupWindow {
         handler.removeMessages(0);
         message = null;
         handler = null;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dismiss();
             Log.d("tool", "float release3");
         } else {

@@ -82,7 +82,7 @@ public class Utils {
     }
 
     public static void initAd(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionList != null && permissionList.size() > 0) {
                 String[] permissions = new String[permissionList.size()];
                 permissionList.toArray(permissions);
