@@ -343,7 +343,6 @@ public class FloatPopup extends PopupWindow {
     }
 
     private void toSmallIcon(final int showX, final int showY) {
-        ViewGroup rootView = this.rootView;
         if (showLeft) {
             update(showX  ,  showY, width / 2, height / 2);
         } else {
@@ -404,7 +403,6 @@ public class FloatPopup extends PopupWindow {
 
     @Override
     public void update(int x, int y) {
-        ViewGroup rootView = this.rootView;
         update(x, y, width, height);
     }
 

@@ -151,20 +151,17 @@ public class FloatPopupV2 extends PopupWindow {
                             }
                             update((int) showX, (int) showY);
                         }
-                        float dX3 = lastX - curX;
-                        float dY3 = lastY - curY;
                         //当触摸滑动差值小于一定值，认为是点击，开始展示完整悬浮球
-                        if (Math.abs(dX3) < touchSlop && Math.abs(dY3) < touchSlop) {
+                        if (Math.abs(dX) < touchSlop && Math.abs(dY) < touchSlop) {
                             int[] location = new int[2];
                             textView.getLocationOnScreen(location);
-                            int x2 = location[0];
                             boolean isTouch = false;
                             if (showLeft) {
                                 if (curX <= iconWidth - itemMargin) {
                                     isTouch = true;
                                 }
                             } else {
-                                if (curX >= x2) {
+                                if (curX >= location[0]) {
                                     isTouch = true;
                                 }
                             }
@@ -370,7 +367,6 @@ public class FloatPopupV2 extends PopupWindow {
                                     @Override
                                     public void run() {
                                         Log.d("tool", "宽高 " + textView.getWidth() + "," + textView.getHeight());
-                                        int size = textView.getWidth() > textView.getHeight() ? textView.getWidth() : textView.getHeight();
                                         rootView.setBackgroundDrawable(getRadiusBg());
                                     }
                                 });
@@ -475,7 +471,7 @@ public class FloatPopupV2 extends PopupWindow {
     public void update(int x, int y) {
         if (rootView != null)
             textView.setTextSize(textSize);
-        update((int) x, (int) y, width, height);
+        update(x, y, width, height);
     }
 
     @Override

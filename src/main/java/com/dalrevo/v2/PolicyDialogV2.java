@@ -113,8 +113,7 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
         message.setOnClickListener(this);
         message.setLineSpacing(13, 1);
 
-        SpannableStringBuilder ssb;
-        ssb = new SpannableStringBuilder();
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(DialogManagerV2.policyDialogString);
 
         ClickableSpan clickableSpan = new ClickableSpan() {

@@ -180,9 +180,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     private void loadGDTSplash(Activity activity, ViewGroup adContainer, String posId,SplashADListener splashADListener, int fetchDelay) {
-        SplashAD gdt_splashAD = new SplashAD(activity, posId, splashADListener, fetchDelay);
+        gdt_splashAD = new SplashAD(activity, posId, splashADListener, fetchDelay);
         gdt_splashAD.fetchAndShowIn(adContainer);
-        this.gdt_splashAD = gdt_splashAD;
     }
 
     private void loadCSJSplash(Activity activity, ViewGroup adContainer, String posId, SplashADListener splashADListener, int fetchDelay) {
