@@ -63,6 +63,7 @@ public class MainActivityV2 extends UnityPlayerActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.d("tool", "gdttool onKeyUp");
+        long lastShowTime = lastReturnAdShowTime;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d("tool", "gdttool onKeyUp 返回键");
             returnAdOpen();
@@ -97,7 +98,9 @@ public class MainActivityV2 extends UnityPlayerActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && Utils.getConstants().isShowExitDialog()) {
             Log.d("tool", "gdttool onKeyUp 返回键");
-            showExitDialog = true;
+            if (lastShowTime != lastReturnAdShowTime) {   //3秒内重复按返回键时没有打开开屏，不留下标志
+                showExitDialog = true;
+            }
             //返回false停在当前页面，回到前台时在onResume中弹出退出对话框
             return false;
         }

@@ -417,9 +417,9 @@ public class SplashActivity extends Activity implements SplashADListener {
         if (null != currentAd.getBackup_ad()) {
             currentAd = currentAd.getBackup_ad();
             if(currentAd.getAd_provider() == Constants.AdOrder.AD_PROVIDER_CSJ){
-                loadCSJSplash(this, container, Utils.getConstants().getCSJ_APP_ID(), SplashActivity.this, 0);
+                loadCSJSplash(this, container, getPosId(), SplashActivity.this, 0);
             }else{
-                loadGDTSplash(this, container, Utils.getConstants().getCSJ_APP_ID(), SplashActivity.this, 0);
+                loadGDTSplash(this, container, getPosId(), SplashActivity.this, 0);
             }
         }else{
             long alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime;//从拉广告开始到onNoAD已经消耗了多少时间

@@ -461,6 +461,7 @@ public class Utils {
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ttFullScreenVideoAd) {
                 if (ttFullScreenVideoAd == null) {
                     showToast("穿山甲new插屏数量0");
+                    showCsjIntertitial(adOrder);
                     return;
                 }
                 csj_mttNewInterstitialAd = ttFullScreenVideoAd;
@@ -546,6 +547,11 @@ public class Utils {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     showToast("穿山甲插屏数量0");
+                    if (adOrder.getBackup_ad() == null) {
+                        nextTask();
+                    } else {
+                        showAd(adOrder.getBackup_ad());
+                    }
                     return;
                 }
                 csj_mTTAd = ads.get(0);

@@ -3,6 +3,7 @@ package com.ixsazo.miaso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +76,16 @@ public class MainActivityV2Test {
     @Test
     public void returnSplashNotAgainWithinThreeSeconds() {
         game.onKeyUp(KeyEvent.KEYCODE_BACK, BACK);
+        controller.pause().resume();
+        Host.idle(500);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        asked.dismiss();
         game.onKeyUp(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(Host.startNext() instanceof SplashActivity);
         assertNull(Host.startNext());
+        controller.pause().resume();
+        Host.idle(500);
+        assertSame("没有开屏，回到前台时不再问是否退出", asked, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -121,6 +121,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void gdtBackupOfGdtUsesTheGdtSplashId() {
+        Utils.getConstants().setGDT_SPLASH_ID("");
+        Constants.splashAdOrder = new Constants.AdOrder(Constants.AdOrder.AD_PROVIDER_GDT, Constants.AdOrder.AD_SPLASH,
+                new Constants.AdOrder(Constants.AdOrder.AD_PROVIDER_GDT, Constants.AdOrder.AD_SPLASH));
+        agreeAndGrant(Host.launch());
+        assertFalse("广告位ID为空，备用的广点通开屏也没有广告", Utils.isShowingAd());
+        Host.idle(2000);
+        assertTrue(Host.startNext() instanceof MainActivityV2);
+    }
+
+    @Test
     public void beforeShowAdTimeGoesToGameAtOnceWithoutAd() {
         Utils.getConstants().setShowAdTime("2099-01-01 00:00:00");
         Activity splash = Host.launch();
