@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
     private TextView title, confirm, cancel, id;
@@ -39,8 +40,8 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         LinearLayout root = new LinearLayout(getContext());
         root.setPadding(0, 0, 0, 0);
         root.setOrientation(LinearLayout.VERTICAL);
-        try {
-            Bitmap bg = BitmapFactory.decodeStream(getContext().getResources().getAssets().open("dialogBg.png"));
+        try (InputStream in = getContext().getResources().getAssets().open("dialogBg.png")) {
+            Bitmap bg = BitmapFactory.decodeStream(in);
             root.setBackgroundDrawable(new BitmapDrawable(bg));
         } catch (IOException e) {
             // No background asset: fall back to a white rounded rectangle
@@ -97,10 +98,10 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
 
         FrameLayout.LayoutParams cancelLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) ;
 
-        try {
+        try (InputStream in = getContext().getResources().getAssets().open("btnExit.png")) {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Bitmap bg = BitmapFactory.decodeStream(getContext().getResources().getAssets().open("btnExit.png"));
+            Bitmap bg = BitmapFactory.decodeStream(in);
             image.setImageBitmap(bg);
             fl.addView(image, cancelLayout);
         } catch (IOException e) {
@@ -146,10 +147,10 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         confirm.setBackgroundColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams confirmLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) ;
 
-        try {
+        try (InputStream in = getContext().getResources().getAssets().open("btnOk.png")) {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Bitmap bg = BitmapFactory.decodeStream(getContext().getResources().getAssets().open("btnOk.png"));
+            Bitmap bg = BitmapFactory.decodeStream(in);
             image.setImageBitmap(bg);
             fl2.addView(image, confirmLayout);
         } catch (IOException e) {

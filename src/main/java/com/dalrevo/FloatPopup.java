@@ -28,6 +28,7 @@ import com.com.umeng.UM;
 import com.dalrevo.v2.FloatPopupV2;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FloatPopup extends PopupWindow {
     private static FloatPopup floatPopup;
@@ -99,8 +100,8 @@ public class FloatPopup extends PopupWindow {
 
         ImageView ivBg =  new ImageView(activity);
         ivBg.setScaleType(ImageView.ScaleType.FIT_XY);
-        try{
-            Bitmap bg = BitmapFactory.decodeStream(activity.getResources().getAssets().open("btnPrivacy.png"));
+        try (InputStream in = activity.getResources().getAssets().open("btnPrivacy.png")) {
+            Bitmap bg = BitmapFactory.decodeStream(in);
             ivBg.setImageBitmap(bg);
         } catch (IOException e) {
             e.printStackTrace();
@@ -222,6 +223,9 @@ public class FloatPopup extends PopupWindow {
 
 
         if (floatPopup == null || context != floatPopup.context) {
+            if (floatPopup != null) {
+                floatPopup.release();
+            }
             floatPopup = new FloatPopup(context);
         }
 
@@ -411,7 +415,7 @@ public class FloatPopup extends PopupWindow {
         if (rootView == null) {
             return;
         }
-        if (curX < screenWidth / 2) {
+        if (x < screenWidth / 2) {
             showLeft = true;
         } else {
             showLeft = false;

@@ -42,7 +42,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
         frameLayoutCancel.setVisibility(isFirstShow?View.VISIBLE:View.GONE);
 
         try {
-            getContext().getResources().getAssets().open("btnOk.png");
+            getContext().getResources().getAssets().open("btnOk.png").close();
         } catch (IOException e) {
             float[] outerRadii=isFirstShow?new float[] { 0, 0, 0, 0, 50, 50, 0,0 }:new float[] { 0, 0, 0, 0, 50, 50, 50, 50, };
             RectF inset = new RectF(0, 0, 0, 0);
@@ -76,6 +76,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
         try {
             ims = getContext().getResources().getAssets().open("dialogBg.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             root.setBackgroundDrawable(drawable);
         } catch (IOException e) {
@@ -187,6 +188,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
             InputStream ims1 = getContext().getResources().getAssets().open("btnExit.png");
 
             Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+            ims1.close();
             ic.setImageBitmap(bitmap1);
             frameLayoutCancel.addView(ic, layoutParams1);
         } catch (IOException e) {
@@ -224,6 +226,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
             InputStream ims1 = getContext().getResources().getAssets().open("btnOk.png");
 
             Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+            ims1.close();
             ic.setImageBitmap(bitmap1);
             frameLayoutOk.addView(ic, layoutParams2);
         } catch (IOException e) {

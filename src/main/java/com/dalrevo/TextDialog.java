@@ -42,6 +42,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
         try {
             ims = getContext().getResources().getAssets().open("dialogBg.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             root.setBackgroundDrawable(drawable);
         } catch (IOException e) {
@@ -109,6 +110,7 @@ public class TextDialog extends BaseDialog implements View.OnClickListener {
                 InputStream ims1 = getContext().getResources().getAssets().open("btnOk.png");
 
                 Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+                ims1.close();
                 ic.setImageBitmap(bitmap1);
                 frameLayoutCancel.addView(ic, bc);
             } catch (IOException e) {

@@ -29,6 +29,7 @@ import com.dalrevo.BaseDialog;
 import com.dalrevo.ViewUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 简单的反馈界面，后台带进度
@@ -52,8 +53,8 @@ public class FeedbackDialogV2 extends BaseDialog implements View.OnClickListener
         LinearLayout layout = new LinearLayout(getContext());
         layout.setPadding(0, 0, 0, 0);
         layout.setOrientation(LinearLayout.VERTICAL);
-        try {
-            Bitmap bgBitmap = BitmapFactory.decodeStream(getContext().getResources().getAssets().open("dialogBg.png"));
+        try (InputStream in = getContext().getResources().getAssets().open("dialogBg.png")) {
+            Bitmap bgBitmap = BitmapFactory.decodeStream(in);
             Drawable drawable = new BitmapDrawable(bgBitmap);
             layout.setBackgroundDrawable(drawable);
         } catch (IOException e) {
@@ -149,10 +150,10 @@ public class FeedbackDialogV2 extends BaseDialog implements View.OnClickListener
 
         LinearLayout.LayoutParams fLParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
-        try {
+        try (InputStream in = getContext().getResources().getAssets().open("btnOk.png")) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().getAssets().open("btnOk.png")));
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
             frameLayout_comfim.addView(imageView, lParams);
         } catch (IOException e) {
             confirm.setText("确定");
@@ -166,10 +167,10 @@ public class FeedbackDialogV2 extends BaseDialog implements View.OnClickListener
         }
         frameLayout_comfim.addView(confirm, lParams);
 
-        try {
+        try (InputStream in = getContext().getResources().getAssets().open("btnExit.png")) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().getAssets().open("btnExit.png")));
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
             frameLayout_cancel.addView(imageView, lParams);
         } catch (IOException e) {
             cancel.setText("取消");

@@ -216,6 +216,9 @@ public class FloatPopupV2 extends PopupWindow {
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         if (floatPopup == null || activity != floatPopup.context) {
+            if (floatPopup != null) {
+                floatPopup.release();
+            }
             floatPopup = new FloatPopupV2(activity);
         }
         floatPopup.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
@@ -478,7 +481,7 @@ public class FloatPopupV2 extends PopupWindow {
     public void update(int x, int y, int width, int height) {
         if (rootView == null)
             return;
-        if (curX < screenWidth / 2) {
+        if (x < screenWidth / 2) {
             showLeft = true;
         } else {
             showLeft = false;

@@ -50,7 +50,7 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
         frameLayoutCancel.setVisibility(this.isFirstShow ? View.VISIBLE : View.GONE);
 
         try {
-            getContext().getResources().getAssets().open("btnOk.png");
+            getContext().getResources().getAssets().open("btnOk.png").close();
         } catch (IOException ignored) {
             float[] roundedCorners = this.isFirstShow ? new float[]{0, 0, 0, 0, 5, 5, 0, 0} : new float[]{0, 0, 0, 0, 5, 5, 5, 5};
             RectF sidesConfig=new RectF(0, 0, 0, 0);
@@ -82,6 +82,7 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
         try {
             InputStream inputStream = getContext().getResources().getAssets().open("dialogBg.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             root.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } catch (IOException ignored) {
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -182,6 +183,7 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
             bgImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             InputStream is = getContext().getResources().getAssets().open("btnExit.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             bgImageView.setImageBitmap(bitmap);
             frameLayoutCancel.addView(bgImageView,params);
         } catch (IOException ignored) {
@@ -217,6 +219,7 @@ public class PolicyDialogV2 extends BaseDialog implements View.OnClickListener {
             bgImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             InputStream is = getContext().getResources().getAssets().open("btnOk.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             bgImageView.setImageBitmap(bitmap);
             frameLayout.addView(bgImageView,params2);
         } catch (IOException ignored) {

@@ -47,6 +47,7 @@ public class TextDialogV2 extends BaseDialog implements View.OnClickListener {
         try {
             InputStream inputStream = getContext().getResources().getAssets().open("dialogBg.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             root.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } catch (IOException ignored) {
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -107,6 +108,7 @@ public class TextDialogV2 extends BaseDialog implements View.OnClickListener {
             bgImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             InputStream is = getContext().getResources().getAssets().open("btnOk.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             bgImageView.setImageBitmap(bitmap);
             frameLayout.addView(bgImageView,params);
         } catch (IOException ignored) {

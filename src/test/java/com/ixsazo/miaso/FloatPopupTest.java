@@ -129,6 +129,35 @@ public class FloatPopupTest {
     }
 
     @Test
+    public void tapAfterShrinkOnTheRightOpensPolicyDialog() {
+        for (boolean v2 : new boolean[]{false, true}) {
+            FloatPopup.isV2Style = v2;
+            Activity game = Host.start(new Intent(Host.app(), MainActivityV2.class));
+            int right = game.getResources().getDisplayMetrics().widthPixels - ViewUtil.dp2px(game, 40);
+            if (v2) {
+                FloatPopupV2.getInstance(game).setShowLocation(right, 300);
+            } else {
+                FloatPopup.getInstance(game).setShowLocation(right, 300);
+            }
+            Host.idle(7000);
+            ShadowDialog.reset();
+            tap(shadowOf(Host.app()).getLatestPopupWindow());
+            assertTrue(v2 ? ShadowDialog.getLatestDialog() instanceof PolicyDialogV2 : ShadowDialog.getLatestDialog() instanceof PolicyDialog);
+        }
+    }
+
+    @Test
+    public void buttonOfAnEarlierGameIsTakenDown() {
+        for (boolean v2 : new boolean[]{false, true}) {
+            FloatPopup.isV2Style = v2;
+            PopupWindow earlier = startGameAndWaitForButton();
+            assertTrue(earlier.isShowing());
+            assertTrue(startGameAndWaitForButton().isShowing());
+            assertFalse(earlier.isShowing());
+        }
+    }
+
+    @Test
     public void v2ReleaseSoonAfterStartShowsNoButton() {
         FloatPopup.isV2Style = true;
         Activity game = Host.start(new Intent(Host.app(), MainActivityV2.class));

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrevo.FloatPopup;
+import com.dalrevo.v2.FloatPopupV2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +156,8 @@ final class Host {
         MainActivityV2.showExitDialog = false;
         SplashActivity.showAdTime = 0;
         FloatPopup.isV2Style = false;
+        setStatic(FloatPopup.class, "floatPopup", null);
+        setStatic(FloatPopupV2.class, "floatPopup", null);
         Constants.um_key = "YOUR_UM_KEY";
     }
 
